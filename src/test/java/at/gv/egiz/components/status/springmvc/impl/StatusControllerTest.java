@@ -47,9 +47,14 @@ class StatusControllerTest {
 		return mvc(ResultTransformer.BY_MIME_TYPE, new TestRunner(), tests);
 	}
 
-	private static MockHttpServletResponse check(MockMvc mvc, String path, int status, String mimeType) throws Exception {
+	private static MockHttpServletResponse response(MockMvc mvc, String path, int status) throws Exception {
 		MockHttpServletResponse response = mvc.perform(get(path)).andReturn().getResponse();
 		assertEquals(status, response.getStatus());
+		return response;
+	}
+
+	private static MockHttpServletResponse check(MockMvc mvc, String path, int status, String mimeType) throws Exception {
+		MockHttpServletResponse response = response(mvc, path, status);
 		assertEquals(mimeType, response.getContentType());
 		assertEquals(response.getContentAsByteArray().length, response.getContentLength());
 		return response;
@@ -91,9 +96,7 @@ class StatusControllerTest {
 	}
 
 	private static void checkError(MockMvc mvc, String path, int status, String reason) throws Exception {
-		MockHttpServletResponse response = mvc.perform(get(path)).andReturn().getResponse();
-		assertEquals(status, response.getStatus());
-		assertEquals(reason, response.getErrorMessage());
+		assertEquals(reason, response(mvc, path, status).getErrorMessage());
 	}
 
 	private static IResultTransformer transformer(String mimeType, boolean failing) {
