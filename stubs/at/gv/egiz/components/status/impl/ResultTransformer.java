@@ -5,6 +5,7 @@ import at.gv.egiz.components.status.api.IResultTransformer;
 import at.gv.egiz.components.status.api.ITestResult;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,10 +29,12 @@ public class ResultTransformer implements IResultTransformer {
 		byte[] write(ITestResult[] results) throws IOException;
 	}
 
+	private static final ObjectWriter JSON = new ObjectMapper().writerFor(ITestResult[].class);
+
 	/** The four formats, each under its own mime type */
 	public static final Map<String, IResultTransformer> BY_MIME_TYPE = Stream.of(
 			new ResultTransformer("text/plain", results -> rows(results, "", "%s: %s %s\n", "", text -> text)),
-			new ResultTransformer("application/json", results -> new ObjectMapper().writerFor(ITestResult[].class).writeValueAsBytes(results)),
+			new ResultTransformer("application/json", JSON::writeValueAsBytes),
 			new ResultTransformer("text/html", results -> rows(results, "<!DOCTYPE html><table><tr><th>Test</th><th>Status</th><th>Message</th></tr>",
 					"<tr><td>%s</td><td>%s</td><td>%s</td></tr>", "</table>", HtmlUtils::htmlEscape)),
 			new ResultTransformer("text/xml", ResultTransformer::xml))
