@@ -105,9 +105,8 @@ public class StatusController {
             MediaType mt = new MediaType(getType(resultTransformer.getMimeType()), getSubtype(resultTransformer.getMimeType()));
             // determine the result state, if one of the results failed, the result return is a failure
             TestStatus status = TestStatus.SUCCESS;
-            // The loop stops at the first ERROR or UNKNOWN, so order decides and not severity:
-            // [UNKNOWN, ERROR] gives 404, not 500. An empty result array stays SUCCESS and gives
-            // 200.
+            // An ERROR anywhere gives 500, else an UNKNOWN gives 404. An empty result array stays
+            // SUCCESS and gives 200.
             for (ITestResult result : results) {
                 if (result.getStatus().equals(TestStatus.ERROR)) {
                     status = result.getStatus();
@@ -115,7 +114,6 @@ public class StatusController {
                 }
                 if (result.getStatus().equals(TestStatus.UNKNOWN)) {
                     status = result.getStatus();
-                    break;
                 }
             }
             ResponseEntity<byte[]> entity = null;

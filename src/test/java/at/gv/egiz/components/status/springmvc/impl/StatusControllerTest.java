@@ -77,10 +77,10 @@ class StatusControllerTest {
 	}
 
 	@Test
-	void firstFailedResultDecidesTheStatus() throws Exception {
+	void errorOutranksUnknown() throws Exception {
 		assertTrue(check(mvc(PASSING, FAILING), "/status/txt", 500, "text/plain").getContentAsString().contains("failing: ERROR"));
 		assertTrue(check(mvc(MISSING), "/status/txt", 404, "text/plain").getContentAsString().contains("missing: UNKNOWN"));
-		check(mvc(MISSING, FAILING), "/status/txt", 404, "text/plain");
+		check(mvc(MISSING, FAILING), "/status/txt", 500, "text/plain");
 		assertEquals("", check(mvc(), "/status/txt", 200, "text/plain").getContentAsString());
 	}
 
