@@ -116,25 +116,21 @@ public class StatusController {
                     status = result.getStatus();
                 }
             }
-            ResponseEntity<byte[]> entity = null;
             if (status.equals(TestStatus.ERROR)) {
                 // Even on failure the transformed results are sent as the body, so clients get the
                 // details together with the error status.
-                entity = ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
+                return ResponseEntity.status(HttpStatus.INTERNAL_SERVER_ERROR)
                         .contentLength(realLen).contentType(mt).body(baos.toByteArray());
-                return entity;
             } else if (status.equals(TestStatus.UNKNOWN)) {
                 // UNKNOWN maps to 404, the same status as a missing test or transformer, so a
                 // client cannot tell these cases apart by status alone.
-                entity = ResponseEntity.status(HttpStatus.NOT_FOUND)
+                return ResponseEntity.status(HttpStatus.NOT_FOUND)
                         .contentLength(realLen).contentType(mt).body(baos.toByteArray());
-                return entity;
             } else {
-                entity = ResponseEntity
+                return ResponseEntity
                         .ok()
                         .contentLength(realLen).contentType(mt)
                         .body(baos.toByteArray());
-                return entity;
             }
         } catch (IOException e) {
             logger.error("Failed to perform Tests", e);
